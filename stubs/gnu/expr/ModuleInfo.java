@@ -1,0 +1,14 @@
+// Stand-in for the Scheme runtime's module registry: the module instance of each class.
+package gnu.expr;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ModuleInfo
+{
+  private static final ConcurrentHashMap<Class<?>, Object> instances = new ConcurrentHashMap<>();
+
+  public static void register(Object instance)
+  {
+    instances.put(instance.getClass(), instance);
+  }
+}

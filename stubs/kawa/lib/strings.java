@@ -1,0 +1,27 @@
+// Stand-in for the Scheme runtime's string library. string-append is a ModuleMethod of this module.
+package kawa.lib;
+
+import gnu.expr.ModuleBody;
+import gnu.expr.ModuleMethod;
+import gnu.lists.FString;
+
+public class strings extends ModuleBody
+{
+  public static final ModuleMethod string$Mnappend = new ModuleMethod(new strings(), 1, "string-append", -4096);
+
+  public static FString stringAppend(Object[] args)
+  {
+    StringBuilder joined = new StringBuilder();
+    for (Object arg : args)
+    {
+      joined.append(arg);
+    }
+    return new FString(joined.toString());
+  }
+
+  @Override
+  public Object applyN(ModuleMethod method, Object[] args)
+  {
+    return stringAppend(args);
+  }
+}
