@@ -1,0 +1,18 @@
+// Stand-in for the component runtime's error raised by the blocks' runtime, with its error type.
+package com.google.appinventor.components.runtime.errors;
+
+public class YailRuntimeError extends RuntimeException
+{
+  private final String errorType;
+
+  public YailRuntimeError(String message, String errorType)
+  {
+    super(message);
+    this.errorType = errorType;
+  }
+
+  public String getErrorType()
+  {
+    return this.errorType;
+  }
+}
