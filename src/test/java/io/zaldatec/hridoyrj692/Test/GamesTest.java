@@ -94,7 +94,7 @@ public class GamesTest
     assertEquals("Games", games.getTitle().toString());
     assertEquals("Test", games.AppName());
     assertSame(games.Web_Viewer1, games.lookupInFormEnvironment(Games.webViewer1Symbol));
-    assertEquals(GAME_URL, shadowOf(webView(games, 0)).getLastLoadedUrl());
+    assertEquals(GAME_URL, lastUrl(games));
   }
 
   @Test
@@ -103,7 +103,7 @@ public class GamesTest
     Games games = open();
     games.Web_Viewer1.GoToUrl("about:blank");
     assertTrue(EventDispatcher.dispatchEvent(games, "Initialize"));
-    assertEquals(GAME_URL, shadowOf(webView(games, 0)).getLastLoadedUrl());
+    assertEquals(GAME_URL, lastUrl(games));
   }
 
   @Test
