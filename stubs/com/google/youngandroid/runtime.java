@@ -86,7 +86,7 @@ public class runtime
     {
       Object component = Invoke.make.apply2(componentType, lookupComponent(containerName));
       SlotSet.set$Mnfield$Ex.apply3(form, componentName, component);
-      form.addToFormEnvironment((Symbol)componentName, component);
+      addToCurrentFormEnvironment((Symbol)componentName, component);
       if (initThunk != Boolean.FALSE)
       {
         Scheme.applyToArgs.apply1(initThunk);

@@ -15,7 +15,7 @@ public class WebViewer implements Component
 
   public void HomeUrl(String url)
   {
-    this.webView.loadUrl(url);
+    GoToUrl(url);
   }
 
   public void GoToUrl(String url)
