@@ -227,13 +227,12 @@ public class Games$frame
       context.proc = proc;
       context.pc = 4;return 0;
     case 13:
-      // This checks value1 as Games and value4 as String, while apply4 casts arg1 to Component and
-      // arg4 to Object[].
-      if (!(value1 instanceof Games)) {
+      // The same types that apply4 casts to.
+      if (!(value1 instanceof Component)) {
         return -786431;
       }
       context.value1 = value1;
-      if (!(value2 instanceof Component)) {
+      if (!(value2 instanceof String)) {
         return -786430;
       }
       context.value2 = value2;
@@ -241,7 +240,7 @@ public class Games$frame
         return -786429;
       }
       context.value3 = value3;
-      if (!(value4 instanceof String)) {
+      if (!(value4 instanceof Object[])) {
         return -786428;
       }
       context.value4 = value4;
@@ -371,9 +370,6 @@ public class Games$frame
     }
   }
 
-  /**
-   * Selector 12 accepts only a Games instance here, although processException takes any object.
-   */
   @Override
   public int match1(ModuleMethod proc, Object value1, CallContext context)
   {
@@ -405,11 +401,8 @@ public class Games$frame
       context.value1 = value1;
       context.proc = proc;
       context.pc = 1;return 0;
-    // Other single-argument selectors besides 3, 5 and 12 accept any value.
+    // Single-argument selectors other than 3 and 5 accept any value.
     case 12:
-      if (!(value1 instanceof Games)) {
-        return -786431;
-      }
       context.value1 = value1;
       context.proc = proc;
       context.pc = 1;return 0;

@@ -20,8 +20,10 @@ import com.google.appinventor.components.runtime.EventDispatcher;
 import com.google.appinventor.components.runtime.errors.PermissionException;
 import com.google.youngandroid.runtime;
 
+import gnu.expr.ModuleMethod;
 import gnu.lists.LList;
 import gnu.lists.Pair;
+import gnu.mapping.CallContext;
 import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.WrongType;
@@ -233,6 +235,12 @@ public class GamesTest
 
     WrongType wrong = assertThrows(WrongType.class, () -> apply.apply2(games.addToFormEnvironmentProc, LList.list2("score", 7)));
     assertTrue(wrong.getMessage().contains("add-to-form-environment") && wrong.getMessage().contains("argument 1"));
+
+    CallContext context = new CallContext();
+    ModuleMethod dispatch = games.dispatchEventProc;
+    assertEquals(0, dispatch.module.match4(dispatch, games, "Games", "Initialize", new Object[0], context));
+    assertEquals(-786431, dispatch.module.match4(dispatch, "Games", "Games", "Initialize", new Object[0], context));
+    assertEquals(0, games.processExceptionProc.module.match1(games.processExceptionProc, new RuntimeException(), context));
   }
 
   @Test
