@@ -29,7 +29,6 @@ import gnu.lists.PairWithPosition;
 import gnu.lists.VoidConsumer;
 import gnu.mapping.CallContext;
 import gnu.mapping.Environment;
-import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
@@ -108,9 +107,8 @@ public class Games extends Form implements Runnable
       gamesBackPressedSymbol = ((SimpleSymbol)new SimpleSymbol("Games$BackPressed").readResolve());
       initializeSymbol = ((SimpleSymbol)new SimpleSymbol("Initialize").readResolve());
       gamesInitializeSymbol = ((SimpleSymbol)new SimpleSymbol("Games$Initialize").readResolve());
-      SimpleSymbol text = ((SimpleSymbol)new SimpleSymbol("text").readResolve());
-      textSymbol = text;
-      callLocation = PairWithPosition.make(text, LList.Empty, "/tmp/1551777693825_0.440736727717988-0/youngandroidproject/../src/io/zaldatec/sampleuser/Test/Games.yail", 61628);
+      textSymbol = ((SimpleSymbol)new SimpleSymbol("text").readResolve());
+      callLocation = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1551777693825_0.440736727717988-0/youngandroidproject/../src/io/zaldatec/sampleuser/Test/Games.yail", 61628);
       goToUrlSymbol = ((SimpleSymbol)new SimpleSymbol("GoToUrl").readResolve());
       webViewer1Symbol = ((SimpleSymbol)new SimpleSymbol("Web_Viewer1").readResolve());
       titleSymbol = ((SimpleSymbol)new SimpleSymbol("Title").readResolve());
@@ -467,10 +465,9 @@ public class Games extends Form implements Runnable
       // lookup.
       Games = this;
       addToFormEnvironment(gamesSymbol, this);
-      LList events = this.eventsToRegister;
       Pair eventPair;
       // Events are registered in newest-first order. Registration order does not affect dispatch.
-      for (Object rest = events; rest != LList.Empty; rest = eventPair.getCdr())
+      for (Object rest = this.eventsToRegister; rest != LList.Empty; rest = eventPair.getCdr())
       {
         try
         {
@@ -491,9 +488,8 @@ public class Games extends Form implements Runnable
       {
         // Adds *the-null-value* last, so after the reverse it is bound last.
         addToGlobalVars(nullValueSymbol, nullValueThunk);
-        LList globalVars = lists.reverse(this.globalVarsToCreate);
         Pair varPair;
-        for (Object rest = globalVars; rest != LList.Empty; rest = varPair.getCdr())
+        for (Object rest = lists.reverse(this.globalVarsToCreate); rest != LList.Empty; rest = varPair.getCdr())
         {
           try
           {
@@ -547,7 +543,6 @@ public class Games extends Form implements Runnable
           }
           Object componentInfo = createPair.getCar();
           Object componentName = lists.caddr.apply1(componentInfo);
-          lists.cadddr.apply1(componentInfo);
           Object componentType = lists.cadr.apply1(componentInfo);
           Object containerName = lists.car.apply1(componentInfo);
           Symbol containerSymbol;
@@ -589,9 +584,7 @@ public class Games extends Form implements Runnable
           {
             throw new WrongType(e, "arg0", -2, rest);
           }
-          Object componentInfo = initPair.getCar();
-          lists.caddr.apply1(componentInfo);
-          Object initThunk = lists.cadddr.apply1(componentInfo);
+          Object initThunk = lists.cadddr.apply1(initPair.getCar());
           if (initThunk != Boolean.FALSE) {
             Scheme.applyToArgs.apply1(initThunk);
           }
@@ -608,9 +601,7 @@ public class Games extends Form implements Runnable
           {
             throw new WrongType(e, "arg0", -2, rest);
           }
-          Object componentInfo = initializePair.getCar();
-          Object componentName = lists.caddr.apply1(componentInfo);
-          lists.cadddr.apply1(componentInfo);
+          Object componentName = lists.caddr.apply1(initializePair.getCar());
           callInitialize(SlotGet.field.apply2(this, componentName));
         }
         return;
@@ -634,11 +625,8 @@ public class Games extends Form implements Runnable
   {
     try
     {
-      LList symbols = LList.makeList(symbolsArray, 0);
-      Procedure apply = Scheme.apply;
-      ModuleMethod stringAppend = strings.string$Mnappend;
       LList names = LList.Empty;
-      Object rest = symbols;
+      Object rest = LList.makeList(symbolsArray, 0);
       while (rest != LList.Empty)
       {
         Pair pair;
@@ -663,7 +651,7 @@ public class Games extends Form implements Runnable
         }
         names = Pair.make(misc.symbol$To$String(symbol), names);
       }
-      Object joined = apply.apply2(stringAppend, LList.reverseInPlace(names));
+      Object joined = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
       CharSequence sequence;
       try
       {
@@ -708,9 +696,8 @@ public class Games extends Form implements Runnable
     processExceptionProc = new ModuleMethod(frame, 12, "process-exception", 4097);
     dispatchEventProc = new ModuleMethod(frame, 13, dispatchEventSymbol, 16388);
     lookupHandlerProc = new ModuleMethod(frame, 14, lookupHandlerSymbol, 8194);
-    ModuleMethod nullValueMethod = new ModuleMethod(frame, 15, null, 0);
-    nullValueMethod.setProperty("source-location", "/tmp/runtime2958301978877517502.scm:574");
-    nullValueThunk = nullValueMethod;
+    nullValueThunk = new ModuleMethod(frame, 15, null, 0);
+    nullValueThunk.setProperty("source-location", "/tmp/runtime2958301978877517502.scm:574");
     defineProc = new ModuleMethod(frame, 16, "$define", 0);
     setTitleThunk = new ModuleMethod(frame, 17, null, 0);
     initializeProc = new ModuleMethod(frame, 18, gamesInitializeSymbol, 0);
