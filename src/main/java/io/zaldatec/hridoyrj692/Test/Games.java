@@ -307,10 +307,7 @@ public class Games extends Form implements Runnable
   public Object lookupInFormEnvironment(Symbol name, Object defaultValue)
   {
     // only consult the environment when it exists
-    int i = this.formEnvironment == null ? 1 : 0;
-    // (0+1)&1 = 1 when the environment exists, (1+1)&1 = 0 when it is null.
-    boolean hasEnvironment = (i + 1 & 0x1) != 0;
-    if (hasEnvironment ? this.formEnvironment.isBound(name) : hasEnvironment) {
+    if (this.formEnvironment != null && this.formEnvironment.isBound(name)) {
       return this.formEnvironment.get(name);
     }
     return defaultValue;
@@ -367,11 +364,11 @@ public class Games extends Form implements Runnable
   {
     try
     {
-      Object message;
       // The message is taken by calling the exception's getMessage reflectively. A
       // YailRuntimeError supplies its own error type, and anything else is shown as "Runtime
       // Error".
-      RuntimeErrorAlert.alert(this, (message = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(ex, getMessageSymbol))) == null ? null : message.toString(), ex instanceof YailRuntimeError ? ((YailRuntimeError)ex).getErrorType() : "Runtime Error", "End Application");
+      Object message = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(ex, getMessageSymbol));
+      RuntimeErrorAlert.alert(this, message == null ? null : message.toString(), ex instanceof YailRuntimeError ? ((YailRuntimeError)ex).getErrorType() : "Runtime Error", "End Application");
     }
     catch (Throwable thrown)
     {
@@ -403,10 +400,9 @@ public class Games extends Form implements Runnable
         catch (PermissionException exception)
         {
           exception.printStackTrace();
-          boolean isForm = this == componentObject;
           // Only the form's own PermissionNeeded event goes to the error alert. Every other denial
           // is sent to PermissionDenied.
-          if (isForm ? IsEqual.apply(eventName, "PermissionNeeded") : isForm)
+          if (this == componentObject && IsEqual.apply(eventName, "PermissionNeeded"))
           {
             processException(exception);
           }
@@ -478,11 +474,11 @@ public class Games extends Form implements Runnable
           throw new WrongType(e, "arg0", -2, rest);
         }
         Object eventInfo = eventPair.getCar();
-        Object componentName;
-        Object eventName;
+        Object componentName = lists.car.apply1(eventInfo);
+        Object eventName = lists.cdr.apply1(eventInfo);
         EventDispatcher.registerEventForDelegation(this,
-          (componentName = lists.car.apply1(eventInfo)) == null ? null : componentName.toString(),
-          (eventName = lists.cdr.apply1(eventInfo)) == null ? null : eventName.toString());
+          componentName == null ? null : componentName.toString(),
+          eventName == null ? null : eventName.toString());
       }
       try
       {
