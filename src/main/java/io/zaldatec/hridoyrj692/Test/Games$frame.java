@@ -36,7 +36,6 @@ public class Games$frame
       // naming its position.
       case 13:
       {
-        Games games = this.owner;
         Component component;
         try
         {
@@ -74,7 +73,7 @@ public class Games$frame
           throw new WrongType(e, "dispatchEvent", 4, arg4);
         }
         // Returns the boolean result as a Boolean object.
-        return games.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
+        return this.owner.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
       }
       // Unknown selectors go to ModuleBody, which reports the arity or selector error.
       default:
@@ -96,7 +95,6 @@ public class Games$frame
       {
       case 2:
       {
-        Games games = this.owner;
         Symbol symbol;
         try
         {
@@ -106,12 +104,11 @@ public class Games$frame
         {
           throw new WrongType(e, "add-to-form-environment", 1, arg1);
         }
-        games.addToFormEnvironment(symbol, arg2);
+        this.owner.addToFormEnvironment(symbol, arg2);
         return Values.empty;
       }
       case 3:
       {
-        Games games = this.owner;
         Symbol symbol;
         try
         {
@@ -121,11 +118,10 @@ public class Games$frame
         {
           throw new WrongType(e, "lookup-in-form-environment", 1, arg1);
         }
-        return games.lookupInFormEnvironment(symbol, arg2);
+        return this.owner.lookupInFormEnvironment(symbol, arg2);
       }
       case 6:
       {
-        Games games = this.owner;
         Symbol symbol;
         try
         {
@@ -135,7 +131,7 @@ public class Games$frame
         {
           throw new WrongType(e, "add-to-global-var-environment", 1, arg1);
         }
-        games.addToGlobalVarEnvironment(symbol, arg2);
+        this.owner.addToGlobalVarEnvironment(symbol, arg2);
         return Values.empty;
       }
       case 7:
@@ -325,7 +321,6 @@ public class Games$frame
         return Values.empty;
       case 3:
       {
-        Games games = this.owner;
         Symbol symbol;
         try
         {
@@ -335,11 +330,10 @@ public class Games$frame
         {
           throw new WrongType(e, "lookup-in-form-environment", 1, arg);
         }
-        return games.lookupInFormEnvironment(symbol);
+        return this.owner.lookupInFormEnvironment(symbol);
       }
       case 5:
       {
-        Games games = this.owner;
         Symbol symbol;
         try
         {
@@ -349,7 +343,7 @@ public class Games$frame
         {
           throw new WrongType(e, "is-bound-in-form-environment", 1, arg);
         }
-        return games.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
+        return this.owner.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
       }
       case 10:
         this.owner.addToFormDoAfterCreation(arg);
