@@ -65,7 +65,7 @@ public class Games extends Form implements Runnable
   static final SimpleSymbol androidLogFormSymbol;
   static final FString webViewerClassName;
   static final SimpleSymbol homeUrlSymbol;
-  static final FString webViewerClass;
+  static final FString replWebViewerClassName;
   static final SimpleSymbol backPressedSymbol;
   static final SimpleSymbol gamesBackPressedSymbol;
   static final SimpleSymbol initializeSymbol;
@@ -102,7 +102,7 @@ public class Games extends Form implements Runnable
       androidLogFormSymbol = ((SimpleSymbol)new SimpleSymbol("android-log-form").readResolve());
       webViewerClassName = new FString("com.google.appinventor.components.runtime.WebViewer");
       homeUrlSymbol = ((SimpleSymbol)new SimpleSymbol("HomeUrl").readResolve());
-      webViewerClass = new FString("com.google.appinventor.components.runtime.WebViewer");
+      replWebViewerClassName = new FString("com.google.appinventor.components.runtime.WebViewer");
       backPressedSymbol = ((SimpleSymbol)new SimpleSymbol("BackPressed").readResolve());
       gamesBackPressedSymbol = ((SimpleSymbol)new SimpleSymbol("Games$BackPressed").readResolve());
       initializeSymbol = ((SimpleSymbol)new SimpleSymbol("Initialize").readResolve());
@@ -228,7 +228,7 @@ public class Games extends Form implements Runnable
     if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
       // In the REPL the component is added at once. Otherwise the descriptor (container type name
       // thunk) is queued for the three passes in $define().
-      Values.writeValues(runtime.addComponentWithinRepl(gamesSymbol, webViewerClass, webViewer1Symbol, setHomeUrlReplThunk), result);
+      Values.writeValues(runtime.addComponentWithinRepl(gamesSymbol, replWebViewerClassName, webViewer1Symbol, setHomeUrlReplThunk), result);
     } else {
       addToComponents(gamesSymbol, webViewerClassName, webViewer1Symbol, setHomeUrlThunk);
     }
