@@ -382,14 +382,14 @@ public class Games extends Form implements Runnable
   @Override
   public boolean dispatchEvent(Component componentObject, String registeredComponentName, String eventName, Object[] args)
   {
-    SimpleSymbol registeredObject = misc.string$To$Symbol(registeredComponentName);
+    SimpleSymbol registeredComponentSymbol = misc.string$To$Symbol(registeredComponentName);
     boolean handled;
     // If the name is no longer bound, the delegation is dropped so this event stops reaching the
     // form.
-    if (isBoundInFormEnvironment(registeredObject))
+    if (isBoundInFormEnvironment(registeredComponentSymbol))
     {
       // Compared by identity, so an event from a stale component with the same name is ignored.
-      if (lookupInFormEnvironment(registeredObject) == componentObject)
+      if (lookupInFormEnvironment(registeredComponentSymbol) == componentObject)
       {
         Object handler = lookupHandler(registeredComponentName, eventName);
         try
